@@ -42,10 +42,10 @@ public abstract class P7Context
             case 0x81: len = (len << 8) | (cont [pos ++] & 0xFF);
             break;
             default:
-            // Other values up to 0x84 are taken as the length itself, as in the short form, where
-            // A0 05 gives 5.
-            if (lenByte <= 0x84) len = lenByte;
-            else throw new UnsupportedOperationException("length too big");
+            // Values below 0x80 are taken as the length itself, as in the short form, where A0 05
+            // gives 5; the indefinite form 0x80 and forms over four bytes are not supported.
+            if (lenByte < 0x80) len = lenByte;
+            else throw new UnsupportedOperationException("unsupported length form");
         }
         // Rejects a length that would run past the bytes left after the header, which keeps the
         // copy below in range.
